@@ -32,6 +32,7 @@ public class GoogleAnalytics {
 	}
 	
 	public static void setId(String id){
+		mFirebaseAnalytics.setUserId(id);
 	}
 	
 	public static void sendScreen( String name){
