@@ -11,8 +11,7 @@ public class PartyTrackReceiver extends BroadcastReceiver {
 	@Override
 	public void onReceive(Context context, Intent intent) {
 		// Hands every broadcast to a new ReferrerReceiver; no state is kept between broadcasts.
-		ReferrerReceiver r = new ReferrerReceiver();
-		r.onReceive(context, intent);
+		new ReferrerReceiver().onReceive(context, intent);
 	}
 	
 	
