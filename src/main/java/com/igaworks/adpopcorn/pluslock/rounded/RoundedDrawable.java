@@ -4,6 +4,7 @@ import android.content.res.ColorStateList;
 import android.graphics.Bitmap;
 import android.graphics.BitmapShader;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.ColorFilter;
 import android.graphics.Matrix;
 import android.graphics.Paint;
@@ -29,7 +30,7 @@ public class RoundedDrawable extends Drawable {
 	private ImageView.ScaleType scaleType = ImageView.ScaleType.FIT_CENTER;
 	private float cornerRadius;
 	private float borderWidth;
-	private ColorStateList borderColor = ColorStateList.valueOf(0xFF000000);
+	private ColorStateList borderColor = ColorStateList.valueOf(Color.BLACK);
 	private boolean oval;
 
 	public RoundedDrawable(Bitmap bitmap) {

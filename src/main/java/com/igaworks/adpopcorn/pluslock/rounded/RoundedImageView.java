@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.res.ColorStateList;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.Shader;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.LayerDrawable;
@@ -28,7 +29,7 @@ public class RoundedImageView extends ImageView {
 
 	private float cornerRadius = 0.0f;
 	private float borderWidth = 0.0f;
-	private ColorStateList borderColor = ColorStateList.valueOf(0xFF000000);
+	private ColorStateList borderColor = ColorStateList.valueOf(Color.BLACK);
 	private boolean oval = false;
 	private boolean mutateBackground = false;
 	private Shader.TileMode tileModeX = DEFAULT_TILE_MODE;
