@@ -74,7 +74,7 @@ public class RoundedImageView extends ImageView {
 					.setTileModeY(tileModeY);
 			} else if (d instanceof LayerDrawable) {
 				// apply the settings to each layer
-				LayerDrawable ld = ((LayerDrawable)d);
+				LayerDrawable ld = (LayerDrawable)d;
 				int layers = ld.getNumberOfLayers();
 				for (int i = 0; i < layers; i++) {
 					updateDrawable(ld.getDrawable(i));
